@@ -1,0 +1,201 @@
+package runrun;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+//*******************************解析精灵图片类***********************************
+
+final  public class SpriteSheet {
+  Image sheet;
+  byte[] spriteTable;
+  byte[][] frames;
+  byte[][] offsets;
+  byte[] rowCounts;
+
+  /**
+   * Layout: 2 skipped bytes, sprite count, 4 bytes per sprite (x, y, w, h), frame count, per frame
+   * 6 bytes then a row count and 4 bytes per row, then a group count with 2 offset bytes per
+   * entry. Counts are signed bytes, so a count above 127 reads as negative and the allocation
+   * throws.
+   */
+  public final int readData(DataInputStream is) throws Exception {
+    int readp = 0;
+    DataInputStream dis = new DataInputStream(is);
+    dis.readByte();
+    dis.readByte();
+    int spriteCount = dis.readByte();
+    spriteTable = new byte[spriteCount * 4];
+    readp += 3;
+    // The value read() returns is added, so a short read counts only the bytes actually read.
+    readp += dis.read(spriteTable, 0, spriteCount * 4);
+    int frameCount = dis.readByte();
+    readp++;
+    frames = new byte[frameCount][];
+    for (int i = 0; i < frameCount; i++) {
+      int rowCount;
+      dis.readByte();
+      dis.skipBytes(5);
+      rowCount = dis.readByte();
+      readp += 6;
+      frames[i] = new byte[rowCount * 4];
+      readp += dis.read(frames[i], 0, rowCount * 4);
+    }
+    rowCounts = new byte[dis.readByte()];
+    readp++;
+    offsets = new byte[rowCounts.length][];
+    for (int i = 0; i < rowCounts.length; i++) {
+      int rowCount = dis.readByte();
+      readp++;
+      rowCounts[i] = (byte) rowCount;
+      offsets[i] = new byte[rowCount * 2];
+      readp += dis.read(offsets[i], 0, rowCount * 2);
+    }
+    return readp;
+  }
+
+  final boolean loadImage(int type) throws IOException {
+    // Types 0-5 and 14-16 have fixed names; any other type maps to a map file, e.g. type 7 loads
+    // "/map2.png".
+    sheet = Image.createImage(type == 0 ? "/fun.png" :
+                              type == 1 ? "/hero.png" :
+                              type == 2 ? "/pane.png" :
+                              type == 3 ? "/menu_string.png" :
+                              type == 4 ? "/face.png" : (type == 5 ? "/ui.png" :
+                                  type == 14 ? "/menustring.png" :
+                                  type == 15 ? "/key.png" :
+                                  type == 16 ? "/help.png" :
+                                  "/map" + (type - 5) + ".png"));
+    return true;
+  }
+
+  public final int getCount(int id) {
+    return rowCounts[id];
+  }
+
+  public final int getOffsetY(int id, int sub) {
+    // Out-of-range indices give -1 instead of throwing; getCount has no such check.
+    return (id < 0 || id >= rowCounts.length) ? -1 :
+        (sub < 0 || sub >= rowCounts[id]) ? -1 :
+        offsets[id][sub * 2 + 1];
+  }
+
+  public final int getOffsetX(int id, int sub) {
+    return (id < 0 || id >= rowCounts.length) ? -1 :
+        (sub < 0 || sub >= rowCounts[id]) ? -1 :
+        offsets[id][sub * 2];
+  }
+
+  public final void drawFrame(Graphics g, int x, int y, boolean removed,
+                              boolean added, int frame) {
+    byte[] dl = frames[frame];
+    int imgW = sheet.getWidth();
+    int imgH = sheet.getHeight();
+    for (int i = 0; i < dl.length; i += 4) {
+      // Each sprite has 4 table bytes; masking lets indices run up to 255.
+      int spriteIndex = (dl[i] & 0xff) * 4;
+      int trans = dl[i + 1] & 0xff;
+      int sx = spriteTable[spriteIndex] & 0xff;
+      int sy = spriteTable[spriteIndex + 1] & 0xff;
+      int sw = spriteTable[spriteIndex + 2] & 0xff;
+      int sh = spriteTable[spriteIndex + 3] & 0xff;
+      // Source rectangles are clipped to the sheet, and empty pieces are skipped.
+      if (sx + sw > imgW) {
+        sw = imgW - sx;
+      }
+      if (sy + sh > imgH) {
+        sh = imgH - sy;
+      }
+      if ( (sw <= 0) || (sh <= 0)) {
+        continue;
+      }
+      int dx = x;
+      int dy = y;
+      // Mirroring negates the piece offset and toggles the flip bit.
+      if (removed) {
+        dx -= dl[i + 2];
+        trans = trans ^ 0x01;
+      }
+      else {
+        dx += dl[i + 2];
+      }
+      if (added) {
+        dy -= dl[i + 3];
+        trans = trans ^ 0x02;
+
+      }
+      else {
+        dy += dl[i + 3];
+      }
+      int tmp = 0;
+      // Bit 2 marks a rotated piece, so width and height swap when shifting a flipped piece back
+      // into place.
+      if ( (trans & 0x04) != 0) {
+        if ( (trans & 0x01) == 0) {
+          dx -= sh;
+        }
+        if ( (trans & 0x02) != 0) {
+          dy -= sw;
+        }
+      }
+      else {
+        if ( (trans & 0x01) != 0) {
+          dx -= sw;
+        }
+        if ( (trans & 0x02) != 0) {
+          dy -= sh;
+        }
+      }
+      // Clip and width use the unrotated sizes.
+      int cw = sw;
+      int ch = sh;
+      // tmp is the manipulation passed to the device's extended drawImage:
+      // 8192 flips horizontally, 16384 vertically, 180/270 rotate
+      switch (trans) {
+        case 0: //00000000
+          tmp = 0;
+          break;
+        case 5: //00000101
+          tmp = 0;
+          break;
+        case 6: //00000110
+        case 7: //00000111
+          tmp = 0;
+          break;
+        case 3: //00000011
+          tmp = 180;
+          // The device transforms the whole sheet, so source coordinates are mirrored too: imgW
+          // 100, sx 20, sw 16 gives sx 64.
+          sx = imgW - sx - sw;
+          sy = imgH - sy - sh;
+          break;
+        case 2: //00000010
+          tmp = 16384;
+          sy = imgH - sy - sh;
+          break;
+        case 1: //00000001
+          tmp = 8192;
+          sx = imgW - sx - sw;
+          break;
+        case 4: //00000100
+          tmp = 270;
+          int temp = sx;
+          sx = imgH - sy - sh;
+          sy = temp;
+          break;
+      }
+
+      // The whole sheet is drawn with the clip showing one piece; anchor 20 is TOP|LEFT. The clip
+      // stays set after the call.
+      g.setClip(dx, dy, cw, ch);
+      if (tmp == 0) {
+        g.drawImage(sheet, dx - sx, dy - sy, 20);
+      }
+      else {
+        GameScreen.directGraphics.drawImage(sheet, dx - sx, dy - sy, 20, tmp);
+      }
+    }
+  }
+}
