@@ -39,7 +39,7 @@ final  public class SpriteSheet {
       dis.readByte();
       dis.skipBytes(5);
       rowCount = dis.readByte();
-      readp += 6;
+      readp += 7;
       frames[i] = new byte[rowCount * 4];
       readp += dis.read(frames[i], 0, rowCount * 4);
     }
