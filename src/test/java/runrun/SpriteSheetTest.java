@@ -1,0 +1,53 @@
+package runrun;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import com.nokia.mid.ui.DirectUtils;
+
+public class SpriteSheetTest {
+  @Test
+  public void readsHeroDataAndGuardsOffsets() throws Exception {
+    SpriteSheet s = new SpriteSheet();
+    assertEquals(122, s.readData(new DataInputStream(getClass().getResourceAsStream("/hero.bin"))));
+    assertEquals(4, s.frames.length);
+    assertEquals(4, s.getCount(0));
+    assertEquals(-2, s.getOffsetY(0, 1));
+    assertEquals(-1, s.getOffsetX(1, 0));
+    assertEquals(-1, s.getOffsetY(0, 4));
+    assertEquals(-1, s.getOffsetX(0, -1));
+  }
+
+  @Test
+  public void mirroredPieceLandsLeftOfItsPlace() throws Exception {
+    GameTest.start();
+    SpriteSheet s = new SpriteSheet();
+    // A sheet of one 2x1 piece, red then green, drawn as piece 0 with offset 1: unmirrored it would fill x 4 and 5.
+    s.sheet = Image.createImage(2, 1);
+    Graphics sg = s.sheet.getGraphics();
+    sg.setColor(0xff0000);
+    sg.fillRect(0, 0, 1, 1);
+    sg.setColor(0x00ff00);
+    sg.fillRect(1, 0, 1, 1);
+    s.spriteTable = new byte[] {0, 0, 2, 1};
+    s.frames = new byte[][] {{0, 0, 1, 0}};
+
+    Image target = Image.createImage(6, 1);
+    Graphics g = target.getGraphics();
+    GameScreen.directGraphics = DirectUtils.getDirectGraphics(g);
+    s.drawFrame(g, 3, 0, true, false, 0);
+    int[] rgb = new int[6];
+    target.getRGB(rgb, 0, 6, 0, 0, 6, 1);
+    for (int i = 0; i < 6; i++) {
+      rgb[i] &= 0xffffff;
+    }
+    assertArrayEquals(new int[] {0x00ff00, 0xff0000, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, rgb);
+  }
+}
