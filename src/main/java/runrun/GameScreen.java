@@ -19,7 +19,7 @@ public class GameScreen
   static DirectGraphics directGraphics;
   static String playerName = "";
   static String phoneNumber = "";
-  static final String[] MENU = {"开始"};
+  static final String[] MENU = {"开始", "名称", "手机号"};
   static final int TOTAL = 40;
   int menuIndex;
   SpriteSheet hero = new SpriteSheet();
@@ -40,13 +40,22 @@ public class GameScreen
     midlet = m;
   }
 
-  public void onNameEntered() {}
+  public void onNameEntered() {
+    cancelInput();
+  }
 
-  public void onPhoneEntered() {}
+  public void onPhoneEntered() {
+    cancelInput();
+  }
 
-  public void finishPhoneInput() {}
+  public void finishPhoneInput() {
+    cancelInput();
+  }
 
-  public void cancelInput() {}
+  // Brings the canvas back; its menu shows what is stored now.
+  public void cancelInput() {
+    midlet.showDisplayable(this);
+  }
 
   // Ticks the game about ten times a second while not paused.
   public void run() {
@@ -84,6 +93,10 @@ public class GameScreen
         timeline.setTotal(TOTAL);
         gameState = 1;
       }
+      else if (action == FIRE) {
+        // 名称 opens InputForm mode 0, 手机号 mode 1.
+        midlet.showDisplayable(new InputForm(this, MENU[menuIndex], menuIndex - 1));
+      }
     }
     repaint();
   }
@@ -98,7 +111,8 @@ public class GameScreen
     g.setColor(0);
     if (gameState == 0) {
       for (int i = 0; i < MENU.length; i++) {
-        g.drawString((i == menuIndex ? "> " : "") + MENU[i], w / 2, 20 + i * 20,
+        g.drawString((i == menuIndex ? "> " : "") + MENU[i] +
+                     (i == 1 ? " " + playerName : i == 2 ? " " + phoneNumber : ""), w / 2, 20 + i * 20,
                      Graphics.TOP | Graphics.HCENTER);
       }
       return;
