@@ -29,8 +29,8 @@ final  public class SpriteSheet {
     int spriteCount = dis.readByte();
     spriteTable = new byte[spriteCount * 4];
     readp += 3;
-    // The value read() returns is added, so a short read counts only the bytes actually read.
-    readp += dis.read(spriteTable, 0, spriteCount * 4);
+    dis.readFully(spriteTable);
+    readp += spriteTable.length;
     int frameCount = dis.readByte();
     readp++;
     frames = new byte[frameCount][];
@@ -41,7 +41,8 @@ final  public class SpriteSheet {
       rowCount = dis.readByte();
       readp += 7;
       frames[i] = new byte[rowCount * 4];
-      readp += dis.read(frames[i], 0, rowCount * 4);
+      dis.readFully(frames[i]);
+      readp += frames[i].length;
     }
     rowCounts = new byte[dis.readByte()];
     readp++;
@@ -51,7 +52,8 @@ final  public class SpriteSheet {
       readp++;
       rowCounts[i] = (byte) rowCount;
       offsets[i] = new byte[rowCount * 2];
-      readp += dis.read(offsets[i], 0, rowCount * 2);
+      dis.readFully(offsets[i]);
+      readp += offsets[i].length;
     }
     return readp;
   }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -23,6 +26,18 @@ public class SpriteSheetTest {
     assertEquals(-1, s.getOffsetX(1, 0));
     assertEquals(-1, s.getOffsetY(0, 4));
     assertEquals(-1, s.getOffsetX(0, -1));
+
+    // A stream that hands over one byte per read() still gives the whole file.
+    InputStream trickle = new FilterInputStream(getClass().getResourceAsStream("/hero.bin")) {
+      public int read(byte[] b, int off, int len) throws IOException {
+        return super.read(b, off, Math.min(len, 1));
+      }
+    };
+    SpriteSheet t = new SpriteSheet();
+    assertEquals(122, t.readData(new DataInputStream(trickle)));
+    assertArrayEquals(s.spriteTable, t.spriteTable);
+    assertArrayEquals(s.frames, t.frames);
+    assertArrayEquals(s.offsets, t.offsets);
   }
 
   @Test
