@@ -150,7 +150,7 @@ final  public class SpriteSheet {
           dy -= sh;
         }
       }
-      // Clip and width use the unrotated sizes.
+      // The clip is the piece's size as drawn: a turned piece (case 4) swaps width and height.
       int cw = sw;
       int ch = sh;
       // tmp is the manipulation passed to the device's extended drawImage:
@@ -183,6 +183,8 @@ final  public class SpriteSheet {
           break;
         case 4: //00000100
           tmp = 270;
+          cw = sh;
+          ch = sw;
           int temp = sx;
           sx = imgH - sy - sh;
           sy = temp;

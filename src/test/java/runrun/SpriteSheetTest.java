@@ -41,7 +41,7 @@ public class SpriteSheetTest {
   }
 
   @Test
-  public void mirroredPieceLandsLeftOfItsPlace() throws Exception {
+  public void mirroredAndTurnedPiecesLandInPlace() throws Exception {
     GameTest.start();
     SpriteSheet s = new SpriteSheet();
     // A sheet of one 2x1 piece, red then green, drawn as piece 0 with offset 1: unmirrored it would fill x 4 and 5.
@@ -64,5 +64,19 @@ public class SpriteSheetTest {
       rgb[i] &= 0xffffff;
     }
     assertArrayEquals(new int[] {0x00ff00, 0xff0000, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, rgb);
+
+    // Turned a quarter (trans 4), the 2x1 piece stands 1 wide and 2 tall, red above green, left of x 3.
+    s.frames = new byte[][] {{0, 4, 0, 0}};
+    target = Image.createImage(4, 2);
+    g = target.getGraphics();
+    GameScreen.directGraphics = DirectUtils.getDirectGraphics(g);
+    s.drawFrame(g, 3, 0, false, false, 0);
+    rgb = new int[8];
+    target.getRGB(rgb, 0, 4, 0, 0, 4, 2);
+    for (int i = 0; i < 8; i++) {
+      rgb[i] &= 0xffffff;
+    }
+    assertArrayEquals(new int[] {0xffffff, 0xffffff, 0xff0000, 0xffffff,
+                                 0xffffff, 0xffffff, 0x00ff00, 0xffffff}, rgb);
   }
 }
