@@ -54,29 +54,26 @@ public class SpriteSheetTest {
     s.spriteTable = new byte[] {0, 0, 2, 1};
     s.frames = new byte[][] {{0, 0, 1, 0}};
 
-    Image target = Image.createImage(6, 1);
-    Graphics g = target.getGraphics();
-    GameScreen.directGraphics = DirectUtils.getDirectGraphics(g);
-    s.drawFrame(g, 3, 0, true, false, 0);
-    int[] rgb = new int[6];
-    target.getRGB(rgb, 0, 6, 0, 0, 6, 1);
-    for (int i = 0; i < 6; i++) {
-      rgb[i] &= 0xffffff;
-    }
-    assertArrayEquals(new int[] {0x00ff00, 0xff0000, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, rgb);
+    assertArrayEquals(new int[] {0x00ff00, 0xff0000, 0xffffff, 0xffffff, 0xffffff, 0xffffff},
+                      drawAt3(s, true, 6, 1));
 
     // Turned a quarter (trans 4), the 2x1 piece stands 1 wide and 2 tall, red above green, left of x 3.
     s.frames = new byte[][] {{0, 4, 0, 0}};
-    target = Image.createImage(4, 2);
-    g = target.getGraphics();
+    assertArrayEquals(new int[] {0xffffff, 0xffffff, 0xff0000, 0xffffff,
+                                 0xffffff, 0xffffff, 0x00ff00, 0xffffff}, drawAt3(s, false, 4, 2));
+  }
+
+  /** Draws frame 0 at (3, 0) on a blank w x h image, as GameScreen does, and gives its pixels as RGB. */
+  static int[] drawAt3(SpriteSheet s, boolean mirrored, int w, int h) {
+    Image target = Image.createImage(w, h);
+    Graphics g = target.getGraphics();
     GameScreen.directGraphics = DirectUtils.getDirectGraphics(g);
-    s.drawFrame(g, 3, 0, false, false, 0);
-    rgb = new int[8];
-    target.getRGB(rgb, 0, 4, 0, 0, 4, 2);
-    for (int i = 0; i < 8; i++) {
+    s.drawFrame(g, 3, 0, mirrored, false, 0);
+    int[] rgb = new int[w * h];
+    target.getRGB(rgb, 0, w, 0, 0, w, h);
+    for (int i = 0; i < rgb.length; i++) {
       rgb[i] &= 0xffffff;
     }
-    assertArrayEquals(new int[] {0xffffff, 0xffffff, 0xff0000, 0xffffff,
-                                 0xffffff, 0xffffff, 0x00ff00, 0xffffff}, rgb);
+    return rgb;
   }
 }
