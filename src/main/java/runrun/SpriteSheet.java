@@ -21,9 +21,8 @@ final  public class SpriteSheet {
    * entry. Counts are signed bytes, so a count above 127 reads as negative and the allocation
    * throws.
    */
-  public final int readData(DataInputStream is) throws Exception {
+  public final int readData(DataInputStream dis) throws Exception {
     int readp = 0;
-    DataInputStream dis = new DataInputStream(is);
     dis.readByte();
     dis.readByte();
     int spriteCount = dis.readByte();
@@ -90,15 +89,15 @@ final  public class SpriteSheet {
         offsets[id][sub * 2];
   }
 
-  public final void drawFrame(Graphics g, int x, int y, boolean removed,
-                              boolean added, int frame) {
-    byte[] dl = frames[frame];
+  public final void drawFrame(Graphics g, int x, int y, boolean flipHorizontal,
+                              boolean flipVertical, int frame) {
+    byte[] pieces = frames[frame];
     int imgW = sheet.getWidth();
     int imgH = sheet.getHeight();
-    for (int i = 0; i < dl.length; i += 4) {
+    for (int i = 0; i < pieces.length; i += 4) {
       // Each sprite has 4 table bytes; masking lets indices run up to 255.
-      int spriteIndex = (dl[i] & 0xff) * 4;
-      int trans = dl[i + 1] & 0xff;
+      int spriteIndex = (pieces[i] & 0xff) * 4;
+      int trans = pieces[i + 1] & 0xff;
       int sx = spriteTable[spriteIndex] & 0xff;
       int sy = spriteTable[spriteIndex + 1] & 0xff;
       int sw = spriteTable[spriteIndex + 2] & 0xff;
@@ -116,22 +115,22 @@ final  public class SpriteSheet {
       int dx = x;
       int dy = y;
       // Mirroring negates the piece offset and toggles the flip bit.
-      if (removed) {
-        dx -= dl[i + 2];
+      if (flipHorizontal) {
+        dx -= pieces[i + 2];
         trans = trans ^ 0x01;
       }
       else {
-        dx += dl[i + 2];
+        dx += pieces[i + 2];
       }
-      if (added) {
-        dy -= dl[i + 3];
+      if (flipVertical) {
+        dy -= pieces[i + 3];
         trans = trans ^ 0x02;
 
       }
       else {
-        dy += dl[i + 3];
+        dy += pieces[i + 3];
       }
-      int tmp = 0;
+      int manipulation = 0;
       // Bit 2 marks a rotated piece, so width and height swap when shifting a flipped piece back
       // into place.
       if ( (trans & 0x04) != 0) {
@@ -153,36 +152,36 @@ final  public class SpriteSheet {
       // The clip is the piece's size as drawn: a turned piece (case 4) swaps width and height.
       int cw = sw;
       int ch = sh;
-      // tmp is the manipulation passed to the device's extended drawImage:
+      // manipulation is passed to the device's extended drawImage:
       // 8192 flips horizontally, 16384 vertically, 180/270 rotate
       switch (trans) {
         case 0: //00000000
-          tmp = 0;
+          manipulation = 0;
           break;
         case 5: //00000101
-          tmp = 0;
+          manipulation = 0;
           break;
         case 6: //00000110
         case 7: //00000111
-          tmp = 0;
+          manipulation = 0;
           break;
         case 3: //00000011
-          tmp = 180;
+          manipulation = 180;
           // The device transforms the whole sheet, so source coordinates are mirrored too: imgW
           // 100, sx 20, sw 16 gives sx 64.
           sx = imgW - sx - sw;
           sy = imgH - sy - sh;
           break;
         case 2: //00000010
-          tmp = 16384;
+          manipulation = 16384;
           sy = imgH - sy - sh;
           break;
         case 1: //00000001
-          tmp = 8192;
+          manipulation = 8192;
           sx = imgW - sx - sw;
           break;
         case 4: //00000100
-          tmp = 270;
+          manipulation = 270;
           cw = sh;
           ch = sw;
           int temp = sx;
@@ -194,11 +193,11 @@ final  public class SpriteSheet {
       // The whole sheet is drawn with the clip showing one piece; anchor 20 is TOP|LEFT. The clip
       // stays set after the call.
       g.setClip(dx, dy, cw, ch);
-      if (tmp == 0) {
+      if (manipulation == 0) {
         g.drawImage(sheet, dx - sx, dy - sy, 20);
       }
       else {
-        GameScreen.directGraphics.drawImage(sheet, dx - sx, dy - sy, 20, tmp);
+        GameScreen.directGraphics.drawImage(sheet, dx - sx, dy - sy, 20, manipulation);
       }
     }
   }
