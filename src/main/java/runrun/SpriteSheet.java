@@ -6,6 +6,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.nokia.mid.ui.DirectGraphics;
+
 //*******************************解析精灵图片类***********************************
 
 final  public class SpriteSheet {
@@ -152,8 +154,7 @@ final  public class SpriteSheet {
       // The clip is the piece's size as drawn: a turned piece (case 4) swaps width and height.
       int cw = sw;
       int ch = sh;
-      // manipulation is passed to the device's extended drawImage:
-      // 8192 flips horizontally, 16384 vertically, 180/270 rotate
+      // manipulation is passed to the device's extended drawImage; 0 draws the sheet as it is.
       switch (trans) {
         case 0: //00000000
           manipulation = 0;
@@ -166,22 +167,22 @@ final  public class SpriteSheet {
           manipulation = 0;
           break;
         case 3: //00000011
-          manipulation = 180;
+          manipulation = DirectGraphics.ROTATE_180;
           // The device transforms the whole sheet, so source coordinates are mirrored too: imgW
           // 100, sx 20, sw 16 gives sx 64.
           sx = imgW - sx - sw;
           sy = imgH - sy - sh;
           break;
         case 2: //00000010
-          manipulation = 16384;
+          manipulation = DirectGraphics.FLIP_VERTICAL;
           sy = imgH - sy - sh;
           break;
         case 1: //00000001
-          manipulation = 8192;
+          manipulation = DirectGraphics.FLIP_HORIZONTAL;
           sx = imgW - sx - sw;
           break;
         case 4: //00000100
-          manipulation = 270;
+          manipulation = DirectGraphics.ROTATE_270;
           cw = sh;
           ch = sw;
           int temp = sx;
@@ -190,14 +191,14 @@ final  public class SpriteSheet {
           break;
       }
 
-      // The whole sheet is drawn with the clip showing one piece; anchor 20 is TOP|LEFT. The clip
-      // stays set after the call.
+      // The whole sheet is drawn with the clip showing one piece. The clip stays set after the call.
       g.setClip(dx, dy, cw, ch);
       if (manipulation == 0) {
-        g.drawImage(sheet, dx - sx, dy - sy, 20);
+        g.drawImage(sheet, dx - sx, dy - sy, Graphics.TOP | Graphics.LEFT);
       }
       else {
-        GameScreen.directGraphics.drawImage(sheet, dx - sx, dy - sy, 20, manipulation);
+        GameScreen.directGraphics.drawImage(sheet, dx - sx, dy - sy, Graphics.TOP | Graphics.LEFT,
+                                            manipulation);
       }
     }
   }

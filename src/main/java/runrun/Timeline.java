@@ -114,7 +114,7 @@ public class Timeline
     this.limit = limit;
     this.finished = false;
     this.count = count;
-    this.phase = 0;
+    this.phase = STATE_IDLE;
     this.dirty = false;
   } // Timeline(int startX, int startY, int endX, int endY, int limit, int count) end.
 } // class Timeline end.
