@@ -44,8 +44,8 @@ public class GameScreen
     cancelInput();
   }
 
+  // The menu reads the stored number when it paints; finishPhoneInput, called next, brings it back.
   public void onPhoneEntered() {
-    cancelInput();
   }
 
   public void finishPhoneInput() {
